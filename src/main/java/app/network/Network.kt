@@ -1,0 +1,3 @@
+package app.network
+
+object Network : Initializer by DownloadManager()
