@@ -10,7 +10,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import okhttp3.ResponseBody
 
 internal class DownloadManager : Initializer {
     private val job = Job()
@@ -43,7 +42,7 @@ internal class DownloadManager : Initializer {
             val result = retryWithBackoff { secondaryStore.download(key) }
 
             if (result is ApiResult.Success) {
-                StoreProvider.getInstance().save(key, result.value as ResponseBody, timestamp, force)
+                StoreProvider.getInstance().save(key, result.value, timestamp, force)
             } else if (result is ApiResult.Failure) {
                 // Failures are ignored
             }
